@@ -10,12 +10,12 @@ internal object EmulatorDetector {
         return when {
             System.getProperty("os.arch")
                 .let { it.equals("x86", true) || it.equals("i386", true) } -> true
-            System.getProperty("ro.hardware")?.contains("goldfish") == true -> true
-            System.getProperty("ro.hardware")?.contains("ranchu") == true -> true
-            System.getProperty("ro.hardware")?.contains("memu") == true -> true
-            System.getProperty("ro.hardware")?.contains("vbox86") == true -> true
-            System.getProperty("ro.hardware")?.contains("andy") == true -> true
-            System.getProperty("ro.kernel.qemu") == "1" -> true
+            systemProperty("ro.hardware")?.contains("goldfish") == true -> true
+            systemProperty("ro.hardware")?.contains("ranchu") == true -> true
+            systemProperty("ro.hardware")?.contains("memu") == true -> true
+            systemProperty("ro.hardware")?.contains("vbox86") == true -> true
+            systemProperty("ro.hardware")?.contains("andy") == true -> true
+            systemProperty("ro.kernel.qemu") == "1" -> true
             // A single existing path is enough to report an emulator.
             listOf(
                 "/init.goldfish.rc",
@@ -37,4 +37,9 @@ internal object EmulatorDetector {
             else -> false
         }
     }
+
+    // Android's ro.* properties are not Java system properties, so they are read from android.os.SystemProperties.
+    private fun systemProperty(key: String): String? = runCatching {
+        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, key) as String
+    }.getOrNull()
 }
