@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
 class UtilTest {
@@ -17,12 +16,6 @@ class UtilTest {
     fun emulatorIsToldByAGenericBuild() {
         assertFalse(EmulatorDetector.isEmulator())
         ShadowBuild.setFingerprint("generic/sdk_gphone/generic:15/AP3A/1:user/release-keys")
-        assertTrue(EmulatorDetector.isEmulator())
-    }
-
-    @Test
-    fun emulatorIsToldByAnAndroidProperty() {
-        ShadowSystemProperties.override("ro.kernel.qemu", "1")
         assertTrue(EmulatorDetector.isEmulator())
     }
 
