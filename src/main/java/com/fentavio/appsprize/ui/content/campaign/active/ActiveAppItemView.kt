@@ -149,10 +149,10 @@ internal fun ActiveAppItemView(
                                 // branch then shows the inactive label instead. The let result is
                                 // the non-null splitTime value, so the fallback runs only in the
                                 // null case.
-                                item.specialTimeLeft?.let { expiresAtTime ->
+                                item.specialTimeLeft?.let { timeLeft ->
 
                                     // Remaining time is shown in its largest non-zero unit
-                                    expiresAtTime.toLong().splitTime().also { (days, hours, minutes) ->
+                                    timeLeft.splitTime().also { (days, hours, minutes) ->
                                         val timeLeftText = when {
                                             // Smaller units are dropped, not rounded. A split of
                                             // (1, 23, 59) shows one day, and (0, 3, 45) shows
