@@ -20,4 +20,4 @@ fun textStyle(typeface: Typeface?, weight: FontWeight) =
 fun regularTextStyle(typeface: Typeface?) = textStyle(typeface, FontWeight.Normal)
 
 @Composable
-fun stringResourceId(key: StringKey, vararg args: Any): String = stringResource(key.resId, *args)
+fun stringResource(key: StringKey, vararg args: Any): String = stringResource(key.resId, *args)

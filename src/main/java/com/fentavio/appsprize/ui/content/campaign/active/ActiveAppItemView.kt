@@ -34,7 +34,7 @@ import com.fentavio.appsprize.ui.components.ActionButton
 import com.fentavio.appsprize.ui.util.fontSize
 import com.fentavio.appsprize.ui.util.regularTextStyle
 import com.fentavio.appsprize.ui.util.splitTime
-import com.fentavio.appsprize.ui.util.stringResourceId
+import com.fentavio.appsprize.ui.util.stringResource
 import com.fentavio.appsprize.ui.util.textStyle
 
 /**
@@ -138,7 +138,7 @@ internal fun ActiveAppItemView(
                                 verticalAlignment = Alignment.Top
                             ) {
                                 Text(
-                                    text = stringResourceId(StringKey.apt_active_progress_title_special_active),
+                                    text = stringResource(StringKey.apt_active_progress_title_special_active),
                                     color = Color(style.highlightColor),
                                     fontSize = fontSize(14),
                                     style = regularTextStyle(style.typeface),
@@ -158,18 +158,18 @@ internal fun ActiveAppItemView(
                                             // (1, 23, 59) shows one day, and (0, 3, 45) shows
                                             // three hours.
                                             days > 0 -> {
-                                                stringResourceId(StringKey.apt_countdown_short_day, days.toInt())
+                                                stringResource(StringKey.apt_countdown_short_day, days.toInt())
                                             }
 
                                             // When days and hours are both zero, the minute format
                                             // is used even for zero minutes, so an expired or
                                             // sub-minute time reads as 0 minutes.
-                                            hours > 0 -> stringResourceId(
+                                            hours > 0 -> stringResource(
                                                 StringKey.apt_countdown_short_hour,
                                                 hours.toInt()
                                             )
 
-                                            else -> stringResourceId(
+                                            else -> stringResource(
                                                 StringKey.apt_countdown_short_minute,
                                                 minutes.toInt()
                                             )
@@ -187,7 +187,7 @@ internal fun ActiveAppItemView(
                                     // Same size and colour as the countdown text, so the title row
                                     // keeps its layout whether or not a countdown exists.
                                     Text(
-                                        text = stringResourceId(StringKey.apt_active_progress_title_special_inactive),
+                                        text = stringResource(StringKey.apt_active_progress_title_special_inactive),
                                         color = Color(style.primaryColor),
                                         fontSize = fontSize(14),
                                         style = regularTextStyle(style.typeface),
@@ -229,7 +229,7 @@ internal fun ActiveAppItemView(
                         modifier = Modifier
                             .wrapContentHeight()
                             .weight(1f),
-                        stringResourceId(StringKey.apt_button_detail),
+                        stringResource(StringKey.apt_button_detail),
                         onClick = { onDetailClick(item) })
                     ActionButton(
                         colors = ButtonColors(
@@ -243,7 +243,7 @@ internal fun ActiveAppItemView(
                         modifier = Modifier
                             .wrapContentHeight()
                             .weight(1f),
-                        stringResourceId(StringKey.apt_button_play),
+                        stringResource(StringKey.apt_button_play),
                         onClick = { onPlayButtonClick(item) })
                 }
             }
