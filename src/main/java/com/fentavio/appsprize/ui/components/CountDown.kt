@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.ui.util.splitDuration
-import com.fentavio.appsprize.ui.util.textSize
+import com.fentavio.appsprize.ui.util.fontSize
 import com.fentavio.appsprize.ui.util.textStyle
 
 @Composable
@@ -46,7 +46,7 @@ internal fun CountDown(style: AppsPrizeStyleConfig, modifier: Modifier, duration
             text = ":",
             modifier = Modifier.align(Alignment.Top),
             color = Color(style.primaryColor),
-            fontSize = textSize(40),
+            fontSize = fontSize(40),
             maxLines = 1,
             style = textStyle(style.typeface, FontWeight.Bold)
         )
@@ -61,7 +61,7 @@ internal fun CountDown(style: AppsPrizeStyleConfig, modifier: Modifier, duration
             text = ":",
             modifier = Modifier.align(Alignment.Top),
             color = Color(style.primaryColor),
-            fontSize = textSize(40),
+            fontSize = fontSize(40),
             maxLines = 1,
             style = textStyle(style.typeface, FontWeight.Bold)
         )
@@ -97,7 +97,7 @@ internal fun CountDownItem(style: AppsPrizeStyleConfig, label: String, value: St
                     .wrapContentHeight()
                     .align(Alignment.Center),
                 color = Color(style.primaryColor),
-                fontSize = textSize(38),
+                fontSize = fontSize(38),
                 style = textStyle(style.typeface, FontWeight.Bold),
                 textAlign = TextAlign.End,
                 maxLines = 1,
@@ -109,7 +109,7 @@ internal fun CountDownItem(style: AppsPrizeStyleConfig, label: String, value: St
             text = label,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             color = Color(style.primaryColor),
-            fontSize = textSize(11),
+            fontSize = fontSize(11),
             style = textStyle(style.typeface, FontWeight.Bold),
             textAlign = TextAlign.Center,
             maxLines = 1

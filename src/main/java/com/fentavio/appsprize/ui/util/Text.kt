@@ -12,8 +12,6 @@ import com.fentavio.appsprize.data.entity.StringKey
 
 fun fontSize(size: Int): TextUnit = size.sp
 
-fun textSize(size: Int): TextUnit = fontSize(size)
-
 fun textStyle(typeface: Typeface?, weight: FontWeight) =
     TextStyle(fontFamily = typeface?.let { FontFamily(it) }, fontWeight = weight)
 
