@@ -9,8 +9,6 @@ import io.privonor.sdk.PlaytimeNotInitializedException
 import io.privonor.sdk.PlaytimeParams
 import io.privonor.sdk.internal.PlaytimeCustomDelegate
 
-import kotlin.jvm.JvmStatic
-
 /** This [PlaytimeCustom] class provides the methods to initialise the Playtime SDK, and request rewards. All of these are expected to be called from a custom partner implementation. */
 object PlaytimeCustom {
 
